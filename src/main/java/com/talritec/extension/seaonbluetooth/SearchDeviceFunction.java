@@ -7,6 +7,7 @@ import com.adobe.fre.FREObject;
 public class SearchDeviceFunction implements FREFunction{
     @Override
     public FREObject call(FREContext context, FREObject[] freObjects) {
+        BluetoothService.startDiscovering(context);
         return null;
     }
 }
