@@ -136,6 +136,8 @@ public class BluetoothService {
                     mContext.dispatchStatusEventAsync("connState","fail:create socket error.");
                     return;
                 }
+                // A connection that is still open is closed before the new socket takes its place.
+                disconnect(context);
                 mSocket = socket;
                 // connect() blocks, so it runs on its own thread and never on the caller's thread.
                 connThread = new Thread(new Runnable(){
@@ -148,11 +150,11 @@ public class BluetoothService {
                             //소켓 연결 시도
                             mSocket.connect();
 
-                            mContext.dispatchStatusEventAsync("connState","connected");
-                            // The streams are set only after a successful connect. sendString and
-                            // sendBytes check isConnected before writing to them.
+                            // The streams are set after a successful connect and before the
+                            // connected event, so a send made on that event can write to them.
                             outputStream = mSocket.getOutputStream();
                             inputStream = mSocket.getInputStream();
+                            mContext.dispatchStatusEventAsync("connState","connected");
                         } catch (IOException e) {
                             mContext.dispatchStatusEventAsync("connState","fail:IOException");
                             try {
@@ -176,7 +178,7 @@ public class BluetoothService {
                                     try{
                                         bytes = inputStream.read(buf);
                                         if (bytes == -1){
-                                            continue;
+                                            throw new IOException("end of stream");
                                         }
 
                                         byte[] redData = new byte[bytes];
@@ -185,8 +187,9 @@ public class BluetoothService {
                                         mContext.dispatchStatusEventAsync("receive message",redStr);
                                     }
                                     catch (IOException e){
-                                        // Any read error ends the loop. Listeners must watch for
-                                        // "connectionState" here, not "connState".
+                                        // A read error or the end of the stream ends the loop.
+                                        // Listeners must watch for "connectionState" here, not
+                                        // "connState".
                                         mContext.dispatchStatusEventAsync("connectionState","connection lost");
                                         break;
                                     }
@@ -227,7 +230,7 @@ public class BluetoothService {
     public static void disconnect(FREContext context) {
         mContext = context;
         if (connThread != null && connThread.isAlive()){
-            connThread.stop();
+            connThread.interrupt();
         }
         try{
             if (mSocket != null){

@@ -19,9 +19,12 @@ public class SendBytesFunction implements FREFunction {
 		}
 		if (!msg.equals("")) {
 
-			// Two's-complement bytes: "FF" gives {0x00, 0xFF} and "000A" gives {0x0A}, so leading
-			// zeros drop and a sign byte may appear.
-			byte[] bytes = new BigInteger(msg, 16).toByteArray();
+			// Two hex digits give one byte: "FF" gives {0xFF} and "000A" gives {0x00, 0x0A}. An odd
+			// count of digits is read as if it began with a zero.
+			byte[] number = new BigInteger(msg, 16).toByteArray();
+			byte[] bytes = new byte[(msg.length() + 1) / 2];
+			int count = Math.min(number.length, bytes.length);
+			System.arraycopy(number, number.length - count, bytes, bytes.length - count, count);
 			BluetoothService.sendBytes(context, bytes);
 		}
 

@@ -159,7 +159,10 @@ public class BluetoothContextTest {
 
         host.call("sendString", text("AT"));
         host.call("sendBytes", text("0AFF"));
-        assertArrayEquals(new byte[]{'A', 'T', 0x0A, (byte) 0xFF}, received(link.getOutputStreamSink()));
+        host.call("sendBytes", text("FF"));
+        host.call("sendBytes", text("000A"));
+        assertArrayEquals(new byte[]{'A', 'T', 0x0A, (byte) 0xFF, (byte) 0xFF, 0x00, 0x0A},
+                received(link.getOutputStreamSink()));
 
         host.call("disconnectDevice");
         host.call("sendString", text("AT"));
@@ -181,6 +184,12 @@ public class BluetoothContextTest {
         device.join();
         assertTrue(host.await("connectionState", "connection lost"));
         assertEquals(List.of("01"), host.levels("receive message"));
+    }
+
+    @Test
+    public void endOfStreamReportsConnectionLost() throws Exception {
+        connect().getInputStreamFeeder().close();
+        assertTrue(host.await("connectionState", "connection lost"));
     }
 
     @Test
