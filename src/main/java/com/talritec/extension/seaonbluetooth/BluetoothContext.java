@@ -28,7 +28,7 @@ public class BluetoothContext extends FREContext {
         functionMap.put("pairingDevice", new PairingDeviceFunction());
         functionMap.put("connectDevice", new ConnectDeviceFunction());
         functionMap.put("disconnectDevice", new DisconnectDeviceFunction());
-        functionMap.put("initializeService", new InitialzieServiceFunction());
+        functionMap.put("initializeService", new InitializeServiceFunction());
         functionMap.put("sendString", new SendStringFunction());
         functionMap.put("sendBytes", new SendBytesFunction());
         return functionMap;
