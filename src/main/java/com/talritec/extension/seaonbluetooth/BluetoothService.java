@@ -181,10 +181,10 @@ public class BluetoothService {
                                             throw new IOException("end of stream");
                                         }
 
-                                        byte[] redData = new byte[bytes];
-                                        System.arraycopy(buf,0,redData,0,bytes);
-                                        String redStr = byteArrayToHex(redData);
-                                        mContext.dispatchStatusEventAsync("receive message",redStr);
+                                        byte[] readData = new byte[bytes];
+                                        System.arraycopy(buf,0,readData,0,bytes);
+                                        String readStr = byteArrayToHex(readData);
+                                        mContext.dispatchStatusEventAsync("receive message",readStr);
                                     }
                                     catch (IOException e){
                                         // A read error or the end of the stream ends the loop.
